@@ -3,6 +3,7 @@ package com.jalrovio.framework.util.ant;
 import java.io.File;
 import java.util.Date;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
 /**
@@ -37,7 +38,11 @@ public class IterateSqlj extends Task {
 	}
 
 	private void traverse(File dir) {
-		for (File subdir : dir.listFiles()) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			throw new BuildException("Cannot list directory " + dir);
+		}
+		for (File subdir : files) {
 			String dirName = subdir.getName();
 			if (!subdir.isDirectory()) {
 				continue;
@@ -56,7 +61,11 @@ public class IterateSqlj extends Task {
 	}
 
 	private boolean hasSqljFile(File dir) {
-		for (File file : dir.listFiles()) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			throw new BuildException("Cannot list directory " + dir);
+		}
+		for (File file : files) {
 			if (file.isDirectory()) {
 				continue;
 			}
